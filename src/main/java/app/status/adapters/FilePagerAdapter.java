@@ -1,0 +1,49 @@
+package app.status.adapters;
+
+import a.k.a.i;
+import a.k.a.p;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.tutorial.PrivacyTutorialFragment;
+import app.tutorial.SecondTutorialFragment;
+import app.tutorial.ThirdTutorialFragment;
+import app.tutorial.FourthTutorialFragment;
+import app.tutorial.PermissionTutorialFragment;
+import app.tutorial.SixthTutorialFragment;
+
+public class FilePagerAdapter extends p {
+
+    @Override
+    public int a() {
+        // Six tutorial pages; position 4 is the permission step.
+        return 6;
+    }
+
+    @Override
+    public Fragment b(int position) {
+        switch (position) {
+            case 0:
+                return new PrivacyTutorialFragment();
+            case 1:
+                return new SecondTutorialFragment();
+            case 2:
+                return new ThirdTutorialFragment();
+            case 3:
+                return new FourthTutorialFragment();
+            case 4:
+                return new PermissionTutorialFragment();
+            case 5:
+                return new SixthTutorialFragment();
+            default:
+                // Out-of-range positions show the first page again.
+                return new PrivacyTutorialFragment();
+        }
+    }
+
+    public FilePagerAdapter(Context context, i fm) {
+        super(fm);
+    }
+}
