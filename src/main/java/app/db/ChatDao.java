@@ -19,7 +19,7 @@ public class ChatDao {
      */
     public static SQLiteDatabase database;
 
-    public long insert(String title, String txtMsg, String time, String date, String mobileNumber, int isDeleted) {
+    public long addDeletedMessage(String title, String txtMsg, String time, String date, String mobileNumber, int isDeleted) {
         final ContentValues values = new ContentValues();
         values.put("`title`", title);
         values.put("`txtMsg`", txtMsg);
@@ -34,7 +34,7 @@ public class ChatDao {
      * True when no row has this number and message text; used to avoid storing the same message
      * twice.
      */
-    public boolean isNotSaved(String mobileNumber, String txtMsg) {
+    public boolean isNewMessage(String mobileNumber, String txtMsg) {
         String selectQuery = "SELECT `mobileNumber` FROM Chat WHERE `mobileNumber` = ? AND `txtMsg` = ?";
         Cursor cursor = database.rawQuery(selectQuery, new String[]{mobileNumber, txtMsg});
         boolean notSaved = cursor.getCount() <= 0;

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.TutorialActivity;
@@ -30,7 +32,7 @@ public class PermissionTutorialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutorial_e, container, false);
-        context = k();
+        context = getContext();
         permissionButton = view.findViewById(R.id.permission_enable);
         enableLayout1 = view.findViewById(R.id.enable1);
         enableLayout2 = view.findViewById(R.id.enable2);
@@ -41,8 +43,8 @@ public class PermissionTutorialFragment extends Fragment {
 
                 // The request only runs when neither storage permission is granted yet; if either
                 // one is held, tapping does nothing.
-                if (a.h.e.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && a.h.e.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!a.h.d.a_2.a(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE) || !a.h.d.a_2.a(g(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         // Request code 12 must match the check in onRequestPermissionsResult, or
                         // the result is ignored.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 12);
@@ -69,7 +71,7 @@ public class PermissionTutorialFragment extends Fragment {
                 try {
                     Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                     // Request code 13 must match the check in onActivityResult.
-                    a(intent, 13);
+                    startActivityForResult(intent, 13);
                 } catch (Exception e) {
 
                 }

@@ -1,19 +1,20 @@
 package expandable.state;
 
-import a.f.h;
-
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
+
 /** Saved state that carries extra named {@link Bundle}s next to the parent state. */
-public class ExtendableSavedState extends a.j.a.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
   /**
    * Keys and bundles are written as two parallel arrays of equal length, so the same index pairs a
    * key with its bundle.
    */
-  public final h<String, Bundle> states;
+  public final SimpleArrayMap<String, Bundle> states;
 
   /**
    * Reads fields in the order writeToParcel writes them: parent state, count, key array, bundle
@@ -30,7 +31,7 @@ public class ExtendableSavedState extends a.j.a.a_2 {
     in.readTypedArray(states, Bundle.CREATOR);
 
     // Created with the element count as its capacity before the pairs are put.
-    this.states = new h<>(elements);
+    this.states = new SimpleArrayMap<>(elements);
     for (int i = 0; i < elements; i++) {
       this.states.put(keys[i], states[i]);
     }
@@ -39,22 +40,22 @@ public class ExtendableSavedState extends a.j.a.a_2 {
   public ExtendableSavedState(Parcelable source) {
     super(source);
     // A new state starts with no extra bundles.
-    states = new h<>();
+    states = new SimpleArrayMap<>();
   }
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Written first so the parent constructor reads it back before the count.
-    dest.writeParcelable(b_4, flags);
+    dest.writeParcelable(getSuperState(), flags);
     // The count read back as the array length for both keys and bundles.
-    final int size = states.d;
+    final int size = states.size();
     dest.writeInt(size);
     String[] keys = new String[size];
     Bundle[] states = new Bundle[size];
     // Copies entries by index so keys[i] and states[i] come from the same entry.
     for (int i = 0; i < size; i++) {
-      keys[i] = this.states.c(i);
-      states[i] = this.states.e(i);
+      keys[i] = this.states.keyAt(i);
+      states[i] = this.states.valueAt(i);
     }
     dest.writeStringArray(keys);
     dest.writeTypedArray(states, 0);

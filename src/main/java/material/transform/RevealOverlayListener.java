@@ -4,17 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealOverlayListener extends AnimatorListenerAdapter {
-  public final b.c.b.d.o.d_2 revealView;
+  public final CircularRevealWidget revealView;
   public final Drawable overlayDrawable;
 
   /**
    * The behavior argument is not kept; only the reveal view and the drawable are held.
    */
   public RevealOverlayListener(FabTransformationBehavior behavior,
-      b.c.b.d.o.d_2 revealView, Drawable overlayDrawable) {
+      CircularRevealWidget revealView, Drawable overlayDrawable) {
     super();
     this.revealView = revealView;
     this.overlayDrawable = overlayDrawable;

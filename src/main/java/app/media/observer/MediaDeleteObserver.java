@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Services.MediaListenerService;
 
-import common.io.file.util.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class MediaDeleteObserver extends FileObserver {
                             return; // cannot make a directory
                         } else {
                             try {
-                                FileCopier.copyToDirectory(new File(sourceDir + "/" + file), afile);
+                                FileUtils.copyFileToDirectory(new File(sourceDir + "/" + file), afile);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -61,7 +61,7 @@ public class MediaDeleteObserver extends FileObserver {
                     } else {
                         try {
                             // A failed copy is only printed; nothing retries it for this event.
-                            FileCopier.copyToDirectory(new File(sourceDir + "/" + file), afile);
+                            FileUtils.copyFileToDirectory(new File(sourceDir + "/" + file), afile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

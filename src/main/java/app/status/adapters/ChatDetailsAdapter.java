@@ -38,7 +38,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       historyStore.deleteById(record.code);
     }
     // Refreshes once after the loop instead of once per removed item.
-    a_5.a();
+    notifyDataSetChanged();
   }
 
   public ChatDetailsAdapter(Context context, final ChatDetailsActivity activity,
@@ -99,10 +99,10 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public boolean onLongClick(View v) {
                     // Position is read once so the same value reaches the activity and the
                     // adapter.
-                    int cp = k();
+                    int cp = getAdapterPosition();
                     activity.ChatItemLongClock(v);
                     activity.toggleSelection(cp);
-                    ChatDetailsAdapter.this.c(cp);
+                    ChatDetailsAdapter.this.notifyItemChanged(cp);
                     // Returning true consumes the long click, so no plain click follows it.
                     return true;
                 }
@@ -111,7 +111,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            activity.toggleSelection(k());
+            activity.toggleSelection(getAdapterPosition());
         }
     }
 }

@@ -106,7 +106,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                       public void a() {
                         Intent intent = new Intent(context, ChatDetailsActivity.class);
                         // The position is read when the callback runs, not when the ad was shown.
-                        intent.putExtra("ChatTitle", getChatListAdapter().chats.get(ChatListViewHolder.this.k()).name);
+                        intent.putExtra("ChatTitle", getChatListAdapter().chats.get(ChatListViewHolder.this.getAdapterPosition()).name);
                         context.startActivity(intent);
                         // Loads the next ad so it can be ready for a later tap.
                         adHelper.a_5.a(new d_2.a_2().a().a);
@@ -114,7 +114,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                   } else {
                     Intent intent = new Intent(context, ChatDetailsActivity.class);
-                    intent.putExtra("ChatTitle", getChatListAdapter().chats.get(k()).name);
+                    intent.putExtra("ChatTitle", getChatListAdapter().chats.get(getAdapterPosition()).name);
                     context.startActivity(intent);
                     // Loads the next ad here too, so either path leaves one loading.
                     adHelper.a_5.a(new d_2.a_2().a().a);
@@ -132,7 +132,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                   // Sets the shared flag for any other code that reads it.
                   SelectionMode.selectionMode = true;
                   // Refreshes the whole list so visible rows rebind with their checkboxes.
-                  getChatListAdapter().a_5.a();
+                  getChatListAdapter().notifyDataSetChanged();
                   return true;
                 }
             });
@@ -141,7 +141,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                   // The hidden flag records whether the chat is checked for deletion.
-                  getChatListAdapter().chats.get(k()).hidden = isChecked;
+                  getChatListAdapter().chats.get(getAdapterPosition()).hidden = isChecked;
                 }
             });
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.media.model.KeyRecord;
@@ -53,8 +54,8 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DownloadedStatusViewHolder) {
             DownloadedStatusViewHolder viewHolder = (DownloadedStatusViewHolder) holder;
-            b.b.a.b_2.c(context).a(items.get(position).key)
-                .a(viewHolder.imageView);
+            Glide.with(context).load(items.get(position).key)
+                .into(viewHolder.imageView);
             // Both branches set the icon, so recycled rows do not keep an old icon.
             if (items.get(position).active) {
                 viewHolder.videoIconView.setVisibility(View.VISIBLE);
@@ -84,16 +85,16 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     Intent intent = null;
-                    boolean isVideo = getDownloadedStatusAdapter().items.get(k()).active;
+                    boolean isVideo = getDownloadedStatusAdapter().items.get(getAdapterPosition()).active;
                     if (isVideo) {
                         intent = new Intent(context, VideoPlayActivity.class);
-                        intent.putExtra("FileToDownload", getDownloadedStatusAdapter().items.get(k()).key);
+                        intent.putExtra("FileToDownload", getDownloadedStatusAdapter().items.get(getAdapterPosition()).key);
                         // true tells the viewer the file comes from the downloaded list.
                         intent.putExtra("isFromDownloaded", true);
                         context.startActivity(intent);
                     } else {
                         intent = new Intent(context, ImageViewActivity.class);
-                        intent.putExtra("FileToDownload", getDownloadedStatusAdapter().items.get(k()).key);
+                        intent.putExtra("FileToDownload", getDownloadedStatusAdapter().items.get(getAdapterPosition()).key);
                         intent.putExtra("isFromDownloaded", true);
                         context.startActivity(intent);
                     }
@@ -110,7 +111,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
                   deleteButton.setVisibility(View.VISIBLE);
                   SelectionMode.selectionMode = true;
                   // Refreshes the whole list so the checkboxes appear on visible rows.
-                  DownloadedStatusAdapter.this.a_5.a();
+                  DownloadedStatusAdapter.this.notifyDataSetChanged();
                   return true;
                 }
             });
@@ -118,7 +119,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The visible flag records whether this item is checked for deletion.
-                    getDownloadedStatusAdapter().items.get(k()).visible = isChecked;
+                    getDownloadedStatusAdapter().items.get(getAdapterPosition()).visible = isChecked;
                 }
             });
         }

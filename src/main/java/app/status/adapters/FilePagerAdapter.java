@@ -1,11 +1,10 @@
 package app.status.adapters;
 
-import a.k.a.i;
-import a.k.a.p;
-
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.tutorial.PrivacyTutorialFragment;
 import app.tutorial.SecondTutorialFragment;
@@ -14,16 +13,16 @@ import app.tutorial.FourthTutorialFragment;
 import app.tutorial.PermissionTutorialFragment;
 import app.tutorial.SixthTutorialFragment;
 
-public class FilePagerAdapter extends p {
+public class FilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
-    public int a() {
+    public int getCount() {
         // Six tutorial pages; position 4 is the permission step.
         return 6;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new PrivacyTutorialFragment();
@@ -43,7 +42,7 @@ public class FilePagerAdapter extends p {
         }
     }
 
-    public FilePagerAdapter(Context context, i fm) {
+    public FilePagerAdapter(Context context, FragmentManager fm) {
         super(fm);
     }
 }

@@ -24,11 +24,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.ImageViewActivity;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.VideoPlayActivity;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
+import app.fileutil.FilenameUtils;
 import app.media.model.ItemRecord;
 import app.selection.SelectionMode;
 
@@ -44,7 +46,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public Context context;
     public ArrayList<ItemRecord> items;
-    SelectionListener selectionListener;
+    public SelectionListener selectionListener;
     public FloatingActionButton fab;
 
     public MediaAdapter(Context context, ArrayList<ItemRecord> items, FloatingActionButton fab) {
@@ -89,9 +91,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     viewHolder.title.setText(object.author);
                     // The thumbnail is loaded from the item's title, which holds the file path or
                     // URI, not the display name.
-                    b.b.a.b_2.c(context)
-                            .a(object.title)
-                            .a(viewHolder.thumbnail);
+                    Glide.with(context)
+                            .load(object.title)
+                            .into(viewHolder.thumbnail);
                     // Only names ending in ".mp4" get the play overlay; it is never hidden again
                     // here, so a recycled holder can keep it.
                     if (object.author.endsWith(".mp4")) {
@@ -105,7 +107,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     viewHolder.documentTitle2.setText(object.author);
                     // The extension label comes from the display name (author), while opening uses
                     // the path (title).
-                    viewHolder.fileExtension.setText(d.a.a.a.b_2.a(object.author));
+                    viewHolder.fileExtension.setText(FilenameUtils.getExtension(object.author));
                 }
             }
             // In selection mode every item is flagged, so the checkboxes are shown
@@ -150,7 +152,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // The title field carries the path passed to the viewer; author is only the
                     // display name.
-                    openFile(items.get(k()).title);
+                    openFile(items.get(getAdapterPosition()).title);
                 }
             });
             imageClick.setOnClickListener(new View.OnClickListener() {
@@ -159,13 +161,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent intent;
                     // The ".mp4" suffix on the name decides between the video player and the image
                     // viewer, matching the overlay rule in binding.
-                    if (items.get(k()).author.endsWith(".mp4")) {
+                    if (items.get(getAdapterPosition()).author.endsWith(".mp4")) {
                         intent = new Intent(context, VideoPlayActivity.class);
-                        intent.putExtra("FileToDownload", items.get(k()).title);
+                        intent.putExtra("FileToDownload", items.get(getAdapterPosition()).title);
                         intent.putExtra("isFromDownloaded", true);
                     } else {
                         intent = new Intent(context, ImageViewActivity.class);
-                        intent.putExtra("FileToDownload", items.get(k()).title);
+                        intent.putExtra("FileToDownload", items.get(getAdapterPosition()).title);
                         intent.putExtra("isFromDownloaded", true);
                     }
                     context.startActivity(intent);
@@ -195,8 +197,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             audioPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (items.get(k()).read) {
-                        openAudio(items.get(k()).title);
+                    if (items.get(getAdapterPosition()).read) {
+                        openAudio(items.get(getAdapterPosition()).title);
                     }
                 }
             });
@@ -205,7 +207,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    items.get(k()).archived = isChecked;
+                    items.get(getAdapterPosition()).archived = isChecked;
                 }
             });
         }
@@ -297,7 +299,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adapter.items.get(i).flagged = true;
         }
         adapter.fab.setVisibility(View.VISIBLE);
-        SelectionMode.enabled = true;
+        SelectionMode.selectionMode = true;
         adapter.selectionListener.onSelectionStarted();
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.model.KeyRecord;
 
+import com.bumptech.glide.Glide;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.ImageViewActivity;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.VideoPlayActivity;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
@@ -49,7 +50,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof StatusViewHolder) {
             StatusViewHolder viewHolder = (StatusViewHolder) holder;
             // Loads the image from the record key into the round image view.
-            b.b.a.b_2.c(context).a(statuses.get(position).key).a(viewHolder.imageView);
+            Glide.with(context).load(statuses.get(position).key).into(viewHolder.imageView);
             boolean isVideo = statuses.get(position).active;
             // Both branches set visibility, so a recycled holder never keeps the state of an
             // earlier item.
@@ -72,16 +73,16 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Intent intent = null;
                     // The record is looked up again at click time instead of being kept from
                     // binding.
-                    boolean isVideo = getStatusAdapter().statuses.get(k()).active;
+                    boolean isVideo = getStatusAdapter().statuses.get(getAdapterPosition()).active;
                     if (isVideo) {
                         intent = new Intent(context, VideoPlayActivity.class);
-                        intent.putExtra("FileToDownload", getStatusAdapter().statuses.get(k()).key);
+                        intent.putExtra("FileToDownload", getStatusAdapter().statuses.get(getAdapterPosition()).key);
                         // false tells the viewer the file did not come from the downloaded list.
                         intent.putExtra("isFromDownloaded", false);
                         context.startActivity(intent);
                     } else {
                         intent = new Intent(context, ImageViewActivity.class);
-                        intent.putExtra("FileToDownload", getStatusAdapter().statuses.get(k()).key);
+                        intent.putExtra("FileToDownload", getStatusAdapter().statuses.get(getAdapterPosition()).key);
                         intent.putExtra("isFromDownloaded", false);
                         context.startActivity(intent);
                     }

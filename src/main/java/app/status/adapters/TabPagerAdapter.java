@@ -1,11 +1,10 @@
 package app.status.adapters;
 
-import a.k.a.i;
-import a.k.a.p;
-
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
@@ -13,27 +12,27 @@ import app.statussaver.ui.ChatFragment;
 import app.statussaver.ui.MediaFragment;
 import app.statussaver.ui.StatusFragment;
 
-public class TabPagerAdapter extends p {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public final Context context;
     /**
-     * Order must match the fragments returned by b: chat, media, status.
+     * Order must match the fragments returned by getItem: chat, media, status.
      */
     public static final int[] titles = new int[]{R.string.txt_chat, R.string.txt_media, R.string.txt_status};
 
     @Override
-    public int a() {
-        // Must equal the length of titles, or a throws out of bounds.
+    public int getCount() {
+        // Must equal the length of titles, or getPageTitle throws out of bounds.
         return 3;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return context.getResources().getString(titles[position]);
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new ChatFragment();
@@ -47,7 +46,7 @@ public class TabPagerAdapter extends p {
         }
     }
 
-    public TabPagerAdapter(Context context, i fm) {
+    public TabPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Lists chat records from ChatDao and lets the user delete checked ones by title. The store is
- * opened in onCreateView, closed in w() and reopened on demand by loadChats and
+ * opened in onCreateView, closed in onPause() and reopened on demand by loadChats and
  * deleteSelectedChats.
  */
 public class ChatFragment extends Fragment  {
@@ -45,10 +45,10 @@ public class ChatFragment extends Fragment  {
     @SuppressLint({"RestrictedApi"})
     public final void clearSelection() {
         for (int i = 0; i <= this.chats.size() - 1; i++) {
-            this.chats.get(i).checkboxVisible = false;
+            this.chats.get(i).pinned = false;
         }
         this.deleteFab.setVisibility(View.GONE);
-        this.chatAdapter.a_5.a();
+        this.chatAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint({"RestrictedApi"})
@@ -58,7 +58,7 @@ public class ChatFragment extends Fragment  {
         if (previousChats != null) {
             previousChats.clear();
         }
-        // getAllChats runs before the open check, so after w() has closed the store this query
+        // getAllChats runs before the open check, so after onPause() has closed the store this query
         // runs on a closed store. The open call below only helps later calls.
         this.chats = this.chatStore.getAllChats();
         if (!this.chatStore.isOpen()) {
@@ -67,17 +67,16 @@ public class ChatFragment extends Fragment  {
         // A null result keeps the previous adapter, which now shows an empty list because its list
         // was cleared above.
         if (this.chats != null) {
-            Context context = k();
+            Context context = getContext();
             ArrayList<FileRecord> chatList = this.chats;
             ChatDao chatDao = this.chatStore;
             FloatingActionButton floatingActionButton = this.deleteFab;
             this.chatAdapter = new ChatListAdapter(context, chatList, chatDao, floatingActionButton);
             RecyclerView  recyclerView = this.recyclerView;
-            k();
             // Orientation 1 is vertical, with items in normal order.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             this.recyclerView.setAdapter(this.chatAdapter);
-            this.chatAdapter.a_5.a();
+            this.chatAdapter.notifyDataSetChanged();
         }
         // After a reload nothing is selected, so the delete button is hidden and both progress
         // indicators are stopped.
@@ -87,20 +86,20 @@ public class ChatFragment extends Fragment  {
     }
 
     /**
-     * Closes the store when the fragment stops being active. z() reloads, which reopens the store
+     * Closes the store when the fragment stops being active. onResume() reloads, which reopens the store
      * if needed.
      */
     @Override 
-    public void w() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
         if (this.chatStore.isOpen()) {
             this.chatStore.close();
         }
     }
 
     @Override 
-    public void z() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
         loadChats();
     }
 
@@ -112,8 +111,8 @@ public class ChatFragment extends Fragment  {
         // Titles are copied into an array because deleteByTitles takes a String[].
         ArrayList selectedTitles = new ArrayList();
         for (int i = 0; i <= this.chats.size() - 1; i++) {
-            if (this.chats.get(i).checked) {
-                selectedTitles.add(this.chats.get(i).title);
+            if (this.chats.get(i).hidden) {
+                selectedTitles.add(this.chats.get(i).name);
             }
         }
         String[] titles = new String[selectedTitles.size()];
@@ -146,7 +145,7 @@ public class ChatFragment extends Fragment  {
      * Asks for confirmation. "Yes" deletes the selection; "No" hides it without deleting.
      */
     public final void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Delete");
         builder.setMessage("Do you want to delete ?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -174,7 +173,7 @@ public class ChatFragment extends Fragment  {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.chat_recycler);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_chat);
         this.progressBar = (ProgressBar) view.findViewById(R.id.chat_progress);
-        this.chatStore = new ChatDao(k());
+        this.chatStore = new ChatDao(getContext());
         // Opened here because loadChats queries the store before its own open check.
         this.chatStore.open();
         // Starts with an empty list so clearSelection and deleteSelectedChats can iterate before

@@ -21,8 +21,8 @@ public class DeleteStatusClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         int index = 0;
         while (index < this.fragment.downloadedItems.size()) {
-            if (this.fragment.downloadedItems.get(index).checked) {
-                this.fileHolder[0] = new File(this.fragment.downloadedItems.get(index).path);
+            if (this.fragment.downloadedItems.get(index).visible) {
+                this.fileHolder[0] = new File(this.fragment.downloadedItems.get(index).key);
                 if (this.fileHolder[0].exists()) {
                     // The result of delete is ignored, so a failed delete shows no message. The
                     // reload shows the file again.
@@ -35,7 +35,7 @@ public class DeleteStatusClickListener implements DialogInterface.OnClickListene
         // loadDownloadedStatuses sets downloadedAdapter again when files remain. Otherwise the old
         // adapter is notified here with its list cleared.
         this.fragment.loadDownloadedStatuses();
-        this.fragment.downloadedAdapter.a_5.a();
+        this.fragment.downloadedAdapter.notifyDataSetChanged();
         dialogInterface.dismiss();
     }
 }

@@ -19,9 +19,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.media.model.ItemRecord;
 import app.status.adapters.MediaAdapter;
+import app.status.adapters.SelectionListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import java.util.Arrays;
 /**
  * Lists files in Downloads/Downloaded Media and deletes the checked ones after confirmation.
  */
-public class MediaFragment extends Fragment {
+public class MediaFragment extends Fragment implements SelectionListener {
     public FloatingActionButton deleteFab;
     public File[] files = new File[0];
     public ArrayList<ItemRecord> mediaItems;
@@ -54,7 +57,7 @@ public class MediaFragment extends Fragment {
             this.files = imageFile.listFiles();
             File[] listedFiles = this.files;
             if (listedFiles != null && listedFiles.length > 0) {
-                Arrays.sort(listedFiles, d.a.a.a.c.b_2.c);
+                Arrays.sort(listedFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             }
         } else {
             imageFile.mkdir();
@@ -85,12 +88,21 @@ public class MediaFragment extends Fragment {
             // The adapter is only replaced when files exist. With an empty folder the old adapter
             // keeps showing the list that was cleared at the top of this method.
             this.mediaAdapter = new MediaAdapter(this.context, this.mediaItems, this.deleteFab);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            this.mediaAdapter.selectionListener = this;
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
             this.recyclerView.setAdapter(this.mediaAdapter);
-            this.mediaAdapter.a_5.a();
+            this.mediaAdapter.notifyDataSetChanged();
         }
         this.refreshLayout.setRefreshing(false);
         this.deleteFab.setVisibility(View.GONE);
+    }
+
+    /**
+     * A long press flagged every item: rebinding the rows shows their checkboxes.
+     */
+    @Override
+    public void onSelectionStarted() {
+        this.mediaAdapter.notifyDataSetChanged();
     }
 
     @Override 
@@ -99,7 +111,7 @@ public class MediaFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.media_recycler);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.media_refresh);
         this.deleteFab = (FloatingActionButton) view.findViewById(R.id.delete_media);
-        this.context = k();
+        this.context = getContext();
         this.mediaItems = new ArrayList<>();
         // Media loads only when the view is created and when the user refreshes, not on resume.
         loadMedia();
@@ -126,8 +138,8 @@ public class MediaFragment extends Fragment {
      */
     public final void showDeleteDialog() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
-            View dialogView = LayoutInflater.from(k()).inflate(R.layout.ask_delete_dialog, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.ask_delete_dialog, null);
             builder.setView(dialogView);
             builder.setCancelable(true);
             final AlertDialog dialog = builder.create();
@@ -139,12 +151,12 @@ public class MediaFragment extends Fragment {
                     // starts from nothing.
                     dialog.dismiss();
                     for (int i = 0; i <= MediaFragment.this.mediaItems.size() - 1; i++) {
-                        MediaFragment.this.mediaItems.get(i).checkboxVisible = false;
-                        if (MediaFragment.this.mediaItems.get(i).checked) {
-                            MediaFragment.this.mediaItems.get(i).checked = false;
+                        MediaFragment.this.mediaItems.get(i).flagged = false;
+                        if (MediaFragment.this.mediaItems.get(i).archived) {
+                            MediaFragment.this.mediaItems.get(i).archived = false;
                         }
                     }
-                    MediaFragment.this.mediaAdapter.a_5.a();
+                    MediaFragment.this.mediaAdapter.notifyDataSetChanged();
                 }
             });
             dialogView.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
@@ -153,8 +165,8 @@ public class MediaFragment extends Fragment {
                     // Only existing regular files that are checked get deleted. Each failed delete
                     // shows its own toast, so several failures show several toasts.
                     for (int i = 0; i <= MediaFragment.this.mediaItems.size() - 1; i++) {
-                        if (MediaFragment.this.mediaItems.get(i).checked) {
-                            File file = new File(MediaFragment.this.mediaItems.get(i).path);
+                        if (MediaFragment.this.mediaItems.get(i).archived) {
+                            File file = new File(MediaFragment.this.mediaItems.get(i).title);
                             if (file.isFile() && file.exists()) {
                                 if (MediaFragment.this.askBeforeDelete) {
                                     if (!file.delete()) {
@@ -169,7 +181,7 @@ public class MediaFragment extends Fragment {
                     // Clearing and notifying before loadMedia keeps the adapter in step with the
                     // list even when the folder is now empty and loadMedia keeps the old adapter.
                     MediaFragment.this.mediaItems.clear();
-                    MediaFragment.this.mediaAdapter.a_5.a();
+                    MediaFragment.this.mediaAdapter.notifyDataSetChanged();
                     MediaFragment.this.loadMedia();
                     dialog.dismiss();
                 }

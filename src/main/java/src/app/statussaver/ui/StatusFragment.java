@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -26,6 +25,8 @@ import app.status.adapters.StatusAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class StatusFragment extends Fragment {
             this.downloadedFiles = statusFile.listFiles();
             // There is no null check before sorting. If listFiles returns null here, the sort will
             // throw.
-            Arrays.sort(this.downloadedFiles, d.a.a.a.c.b_2.c);
+            Arrays.sort(this.downloadedFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         } else {
             // When the folder has just been created, downloadedFiles keeps its previous value,
             // which is null on first use.
@@ -82,7 +83,7 @@ public class StatusFragment extends Fragment {
             this.downloadedAdapter = new DownloadedStatusAdapter(this.context, this.downloadedItems, this.deleteFab);
             this.downloadedRecycler.setLayoutManager(new GridLayoutManager(this.context, 3));
             this.downloadedRecycler.setAdapter(this.downloadedAdapter);
-            this.downloadedAdapter.a_5.a();
+            this.downloadedAdapter.notifyDataSetChanged();
             // Returns early so the empty view is not shown again.
             return;
         }
@@ -95,7 +96,7 @@ public class StatusFragment extends Fragment {
      */
     public final void loadStatuses() {
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(g(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 12);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 12);
         } else {
             this.availableItems.clear();
             // The path is built by helper a_2.a, and its prefix is not shown here.
@@ -103,7 +104,7 @@ public class StatusFragment extends Fragment {
             if (whatsappDir.exists()) {
                 this.statusFiles = whatsappDir.listFiles();
                 // This sort also has no null check, even though the folder exists.
-                Arrays.sort(this.statusFiles, d.a.a.a.c.b_2.c);
+                Arrays.sort(this.statusFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             }
             File[] statuses = this.statusFiles;
             if (statuses != null && statuses.length > 0) {
@@ -119,9 +120,9 @@ public class StatusFragment extends Fragment {
                 this.noStatusView.setVisibility(View.GONE);
                 this.availableAdapter = new StatusAdapter(this.context, this.availableItems);
                 // Orientation 0 is a horizontal list.
-                this.availableRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+                this.availableRecycler.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 this.availableRecycler.setAdapter(this.availableAdapter);
-                this.availableAdapter.a_5.a();
+                this.availableAdapter.notifyDataSetChanged();
             } else {
                 this.noStatusView.setVisibility(View.VISIBLE);
             }
@@ -133,15 +134,15 @@ public class StatusFragment extends Fragment {
     }
 
     @Override 
-    public void z() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
         loadStatuses();
     }
 
     @Override 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_status, viewGroup, false);
-        this.context = k();
+        this.context = getContext();
         this.availableRecycler = (RecyclerView) view.findViewById(R.id.available_recycler);
         this.downloadedRecycler = (RecyclerView) view.findViewById(R.id.downloaded_recycler);
         this.deleteFab = (FloatingActionButton) view.findViewById(R.id.delete_downloaded_status);
@@ -168,21 +169,16 @@ public class StatusFragment extends Fragment {
                 // single-slot holder shared with the delete listener
                 final File[] fileHolder = new File[1];
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-                AlertController.AlertParams params = builder.a_5;
-                params.mTitle = "Delete";
-                params.mMessage = "Do you want to delete";
+                builder.setTitle("Delete");
+                builder.setMessage("Do you want to delete");
                 DialogInterface.OnClickListener deleteListener = new DeleteStatusClickListener(fragment, fileHolder);
-                AlertController.AlertParams positiveParams = builder.a_5;
-                positiveParams.mPositiveButtonText = "Yes";
-                positiveParams.mPositiveButtonListener = deleteListener;
+                builder.setPositiveButton("Yes", deleteListener);
                 DialogInterface.OnClickListener reloadListener = new ReloadClickListener(fragment);
-                AlertController.AlertParams negativeParams = builder.a_5;
-                negativeParams.mNegativeButtonText = "No";
-                negativeParams.mNegativeButtonListener = reloadListener;
-                // builder.a() is called twice and only the second result is shown, so the first
-                // built dialog is thrown away.
-                builder.a();
-                builder.a().show();
+                builder.setNegativeButton("No", reloadListener);
+                // builder.create() is called twice and only the second result is shown, so the
+                // first built dialog is thrown away.
+                builder.create();
+                builder.create().show();
             }
         });
         return view;

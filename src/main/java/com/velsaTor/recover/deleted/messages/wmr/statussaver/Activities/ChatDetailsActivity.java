@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the stored records for one chat title and supports multi-select deletion; the hidden flag
  * on each record marks it as selected.
  */
-public class ChatDetailsActivity extends m {
+public class ChatDetailsActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ChatDetailsAdapter chatAdapter;
@@ -55,7 +55,7 @@ public class ChatDetailsActivity extends m {
         toolbar = findViewById(R.id.chat_detail_toolbar);
         toolbar.setTitle(chatTitle);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class ChatDetailsActivity extends m {
         // The adapter gets the same list instance, so changes to selection flags here are visible
         // to it after a notify.
         chatAdapter = new ChatDetailsAdapter(this,this,chatList, dataManager);
-        RecyclerView.LayoutManager chatLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,false);
+        RecyclerView.LayoutManager chatLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(chatLayoutManager);
         recyclerView.setAdapter(chatAdapter);
         adView = findViewById(R.id.adView_chat_detial);
@@ -118,10 +118,10 @@ public class ChatDetailsActivity extends m {
     public void ChatItemLongClock(View view) {
         toolbar.getMenu().clear();
         toolbar.setTitle("");
-        toolbar.b(R.menu.chat_detail_contextual_menu);
+        toolbar.inflateMenu(R.menu.chat_detail_contextual_menu);
         inSelectionMode = true;
         selectedCounterText.setVisibility(View.VISIBLE);
-        chatAdapter.a_5.a();
+        chatAdapter.notifyDataSetChanged();
 
     }
 
@@ -144,7 +144,7 @@ public class ChatDetailsActivity extends m {
                 }
             }
         }
-        chatAdapter.a_5.a();
+        chatAdapter.notifyDataSetChanged();
     }
 
     public void toggleSelection(int position)
@@ -156,7 +156,7 @@ public class ChatDetailsActivity extends m {
                 selectedCount++;
                 updateSelectedCount();
                 chatList.get(position).hidden = true;
-                chatAdapter.a_5.a(position,1);
+                chatAdapter.notifyItemRangeChanged(position,1);
             }else
             {
                 // Removal goes through equals, so only the first matching entry is dropped if
@@ -165,9 +165,9 @@ public class ChatDetailsActivity extends m {
                 selectedCount--;
                 updateSelectedCount();
                 chatList.get(position).hidden = false;
-                chatAdapter.a_5.a(position,1);
+                chatAdapter.notifyItemRangeChanged(position,1);
             }
-            chatAdapter.a_5.a();
+            chatAdapter.notifyDataSetChanged();
         }
     }
 

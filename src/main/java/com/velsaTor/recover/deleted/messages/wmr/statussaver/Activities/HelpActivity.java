@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
  * Help screen with eight collapsible sections, all collapsed at start; each button toggles its own
  * section and arrow icon.
  */
-public class HelpActivity extends m {
+public class HelpActivity extends AppCompatActivity {
 
     public RelativeLayout expandLayout1,expandLayout2,expandLayout3,expandLayout4,expandLayout5,expandLayout6,expandLayout7,expandLayout8;
     public ImageView expandIcon1,expandIcon2,expandIcon3,expandIcon4,expandIcon5,expandIcon6,expandIcon7,expandIcon8;
@@ -27,7 +27,7 @@ public class HelpActivity extends m {
         setContentView(R.layout.activity_help);
         Toolbar toolbar = findViewById(R.id.help_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -14,17 +14,20 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import b.c.b.c.a.b_2;
+import com.bumptech.glide.Glide;
 import b.c.b.c.a.d_2;
 import b.c.b.c.a.h;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
 /**
  * Shows one image file, with share and save actions; save may be preceded by an interstitial ad.
  */
-public class ImageViewActivity extends m {
+public class ImageViewActivity extends AppCompatActivity {
     public ImageView showImage;
     public ImageView shareButton;
     public ImageView downloadButton;
@@ -46,9 +49,8 @@ public class ImageViewActivity extends m {
 
         // With no path the image view stays empty, but the share and save buttons are still wired.
         if (filePath != null){
-            b.b.a.b_2.b(this)
-                    .a(this)
-                    .a(filePath).a(showImage);
+            Glide.with(this)
+                    .load(filePath).into(showImage);
         }
 
         shareButton = findViewById(R.id.share_btn);
@@ -104,8 +106,8 @@ public class ImageViewActivity extends m {
                 // From API 23 on the file goes out through a content URI with a read grant; older
                 // versions pass a plain file URI.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    photoUri = FileProvider.a(ImageViewActivity.this,
-                            "com.example.recover.deleted.messages.wmr.statussaver.fileprovider",
+                    photoUri = FileProvider.getUriForFile(ImageViewActivity.this,
+                            "com.velsaTor.recover.deleted.messages.wmr.statussaver.fileprovider",
                             new File(filePath));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
@@ -143,11 +145,11 @@ public class ImageViewActivity extends m {
                         return;
                     }
 
-                    d.a.a.a.a_2.a(
+                    FileUtils.copyFileToDirectory(
                             new File(filePath), downloadDir);
                     Toast.makeText(ImageViewActivity.this, "Download Complete", Toast.LENGTH_LONG).show();
                 } else {
-                    d.a.a.a.a_2.a(
+                    FileUtils.copyFileToDirectory(
                             new File(filePath), downloadDir);
                     Toast.makeText(ImageViewActivity.this, "Download Complete", Toast.LENGTH_LONG).show();
                 }

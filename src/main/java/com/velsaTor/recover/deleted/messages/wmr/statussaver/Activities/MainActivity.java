@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 import a.r.w;
 
 import android.Manifest;
@@ -23,7 +23,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -51,7 +54,7 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.Services.MediaListe
 import java.io.File;
 import java.util.List;
 
-public class MainActivity extends m implements NavigationView.b_2
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     public AdView adView;
     public ChatDao adManager;
@@ -101,20 +104,20 @@ public class MainActivity extends m implements NavigationView.b_2
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("WMR");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         //Requesting Permission
-        boolean permission1 = a.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        boolean permission2 = a.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // True only when a rationale should be shown for both permissions; in that case this first
         // request is skipped.
-        boolean shouldProvaideRationale = a.h.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && a.h.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean shouldProvaideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (permission1 && permission2) {
             if (!shouldProvaideRationale) {
-                a.h.d.a_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         12
                 );
@@ -189,7 +192,7 @@ public class MainActivity extends m implements NavigationView.b_2
 
         // Create the adapter that will return a fragment for each of the three
         // primary sections of the activity.
-        TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, h());
+        TabPagerAdapter mSectionsPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
         //Pager Adapter Setup
         // Set up the ViewPager with the sections adapter.
@@ -203,15 +206,15 @@ public class MainActivity extends m implements NavigationView.b_2
         // Assumes the adapter supplies at least three tabs; a missing tab throws, the exception is
         // swallowed, and the remaining tabs keep their default labels.
         try {
-            TabLayout.g chatTab = tabLayout.c(0);
-            chatTab.b(R.string.txt_chat);
-            chatTab.a(R.drawable.ic_chat);
-            TabLayout.g mediaTab = tabLayout.c(1);
-            mediaTab.b(R.string.txt_media);
-            mediaTab.a(R.drawable.ic_attachment);
-            TabLayout.g statusTab = tabLayout.c(2);
-            statusTab.b(R.string.txt_status);
-            statusTab.a(R.drawable.ic_status);
+            TabLayout.Tab chatTab = tabLayout.getTabAt(0);
+            chatTab.setText(R.string.txt_chat);
+            chatTab.setIcon(R.drawable.ic_chat);
+            TabLayout.Tab mediaTab = tabLayout.getTabAt(1);
+            mediaTab.setText(R.string.txt_media);
+            mediaTab.setIcon(R.drawable.ic_attachment);
+            TabLayout.Tab statusTab = tabLayout.getTabAt(2);
+            statusTab.setText(R.string.txt_status);
+            statusTab.setIcon(R.drawable.ic_status);
         } catch (Exception e) {
         }
 
@@ -220,32 +223,20 @@ public class MainActivity extends m implements NavigationView.b_2
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        a.b.k.c_2 drawerToggle = new a.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Sync the drawer indicator with the current drawer state
-        drawerToggle.a(drawerToggle.b.e(Gravity.START) ? 1.0F : 0.0F);
-        if (drawerToggle.e) {
-            a.b.m.a.d_2 arrowDrawable = drawerToggle.c;
-            // The open description is used when the drawer is open and the closed one otherwise.
-            int descriptionRes = drawerToggle.b.e(Gravity.START) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                // Set so the warning is logged at most once for this toggle.
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(arrowDrawable, descriptionRes);
-        }
+        drawerToggle.syncState();
 
 
         //Requesting Permission
-        boolean permission3 = a.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        boolean permission4 = a.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean permission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean permission4 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         // Repeats the request without the rationale check, so it also runs when the first request
         // was skipped.
         if (permission3 && permission4) {
-            a.h.d.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     12
             );
@@ -337,7 +328,7 @@ public class MainActivity extends m implements NavigationView.b_2
 
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onNavigationItemSelected(MenuItem item)
     {
         Intent intent = null;
         boolean result = true;
@@ -404,7 +395,7 @@ public class MainActivity extends m implements NavigationView.b_2
     /**
      * Static entry point that lets other classes run readInstallReferrer with this activity.
      */
-    public static void handleInstallReferrer(MainActivity activity, b.a.a.a.a_2 referrerClient)
+    public static void dispatchReferrerSetup(MainActivity activity, b.a.a.a.a_2 referrerClient)
     {
         activity.readInstallReferrer(referrerClient);
     }
@@ -420,7 +411,7 @@ public class MainActivity extends m implements NavigationView.b_2
 
             // The tag follows the form ViewPager fragment adapters give their pages, for example
             // "android:switcher:<pager id>:1" for the second page.
-            Fragment fragment = h().a("android:switcher:" + R.id.view_pager + ":" + i);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
 
             if (fragment != null) {
                 switch (viewPager.getCurrentItem()) {
@@ -445,8 +436,8 @@ public class MainActivity extends m implements NavigationView.b_2
                 // press will try again.
                 SelectionMode.selectionMode = false;
             }
-        } else if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.LEFT);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             showExitDialog();
         }

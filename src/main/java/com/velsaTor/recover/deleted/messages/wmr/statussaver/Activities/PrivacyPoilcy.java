@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 /**
  * A static screen; the toolbar back icon finishes the activity.
  */
-public class PrivacyPoilcy extends m {
+public class PrivacyPoilcy extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +12,7 @@ import b.c.b.c.a.h;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
-public class SplashActivity extends m
+public class SplashActivity extends AppCompatActivity
 {
     public h interstitialAd;
     public boolean firstTime = false;

@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import app.status.adapters.FilePagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
-public class TutorialActivity extends m
+public class TutorialActivity extends AppCompatActivity
 {
     public ViewPager viewPager;
     /**
@@ -78,7 +78,7 @@ public class TutorialActivity extends m
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        FilePagerAdapter mSectionsPagerAdapter = new FilePagerAdapter(this, h());
+        FilePagerAdapter mSectionsPagerAdapter = new FilePagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(mSectionsPagerAdapter);

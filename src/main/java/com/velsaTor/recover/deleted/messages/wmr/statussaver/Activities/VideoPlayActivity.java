@@ -1,6 +1,6 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
-import a.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -20,11 +20,11 @@ import b.c.b.c.a.h;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
-import d.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
-public class VideoPlayActivity extends m {
+public class VideoPlayActivity extends AppCompatActivity {
 
     public File downloadFolder;
     public String filePath;
@@ -114,9 +114,9 @@ public class VideoPlayActivity extends m {
                 if (!downloadFolder.exists()) {
                     boolean wasCreated = downloadFolder.mkdir();
                     if (wasCreated)
-                        a_2.a(new File(filePath), downloadFolder);
+                        FileUtils.copyFileToDirectory(new File(filePath), downloadFolder);
                 }  else
-                    a_2.a(new File(filePath), downloadFolder);
+                    FileUtils.copyFileToDirectory(new File(filePath), downloadFolder);
             }
             Toast.makeText(VideoPlayActivity.this, "Download Complete", Toast.LENGTH_LONG).show();
         } catch (Exception ep) {

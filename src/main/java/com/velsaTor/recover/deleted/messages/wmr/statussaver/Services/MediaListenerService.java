@@ -1,22 +1,19 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Services;
 
-import a.h.d.e;
-import a.h.d.f;
-
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
 
 import app.media.observer.MediaDeleteObserver;
 import app.media.observer.MediaMoveObserver;
@@ -29,7 +26,7 @@ import app.media.observer.StatusSaveObserverRetry;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.MainActivity;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
-import d.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,43 +50,34 @@ public class MediaListenerService extends Service {
     }
 
     public final void showNotification() {
-        f builder = new f(this, "notify_001");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notify_001");
         Intent ii = new Intent(this, MainActivity.class);
         ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, 0);
 
 
-        e bigText = new e();
-        bigText.b = f.a("Media Message Deleted");
-        bigText.e = f.a("App recovered a deleted message.");
-        bigText.c = f.a("");
-        bigText.d = true;
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.setBigContentTitle("Media Message Deleted");
+        bigText.bigText("App recovered a deleted message.");
+        bigText.setSummaryText("");
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-        builder.f = pendingIntent;
-        builder.N.icon = R.mipmap.ic_launcher;
-        builder.d = f.a("Media Message Deleted");
-        builder.e = f.a("We have recover a  deleted media file. Open the app to check deleted media.");
-        builder.l = 2;
-        Notification notification = builder.N;
-        notification.sound = defaultSoundUri;
-        notification.audioStreamType = -1;
-        if (Build.VERSION.SDK_INT >= 21) {
-            notification.audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .build();
-        }
-        builder.a(bigText);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("Media Message Deleted");
+        builder.setContentText("We have recover a  deleted media file. Open the app to check deleted media.");
+        builder.setPriority(2);
+        builder.setSound(defaultSoundUri);
+        builder.setStyle(bigText);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String NOTIFICATION_CHANNEL_ID = "Your_channel_id";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(notificationChannel);
-            builder.I = NOTIFICATION_CHANNEL_ID;
+            builder.setChannelId(NOTIFICATION_CHANNEL_ID);
         }
         mNotificationManager.notify(0, builder.build()); //0 = ID of notification
     }
@@ -172,11 +160,11 @@ public class MediaListenerService extends Service {
     }
 
     // entry points used by the folder observers
-    public static void runCopyMatchingMedia(MediaListenerService service, File back_up_dir_path, File downloads_dir_path, String source, String name) {
+    public static void copyMatchingMediaFor(MediaListenerService service, File back_up_dir_path, File downloads_dir_path, String source, String name) {
         service.copyMatchingMedia(back_up_dir_path, downloads_dir_path, source, name);
     }
 
-    public static void runMoveOpusAsOgg(MediaListenerService service, File back_up_dir_path, File downloads_dir_path, String source, String name) {
+    public static void moveOpusAsOggFor(MediaListenerService service, File back_up_dir_path, File downloads_dir_path, String source, String name) {
         service.moveOpusAsOgg(back_up_dir_path, downloads_dir_path, source, name);
     }
 
@@ -186,7 +174,7 @@ public class MediaListenerService extends Service {
             for (int i = 0; i <= (files.length - 1); i++) {
                 if (files[i].getName().equalsIgnoreCase(name)) {
                     try {
-                        a_2.a(new File(source + "/" + name), downloads_dir_path);
+                        FileUtils.copyFileToDirectory(new File(source + "/" + name), downloads_dir_path);
                         showNotification();
                     } catch (IOException e) {
                         e.printStackTrace();

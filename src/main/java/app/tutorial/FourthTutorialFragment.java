@@ -12,13 +12,13 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 /**
  * Tutorial page that only inflates a fixed layout.
  */
-public class TutorialCFragment extends Fragment{
+public class FourthTutorialFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false lets the pager attach the view itself; attaching here too would add it
         // twice.
-        View view = inflater.inflate(R.layout.fragment_tutorial_c,container,false);
+        View view = inflater.inflate(R.layout.fragment_tutorial_d,container,false);
 
         return view;
     }

@@ -12,13 +12,13 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 /**
  * Tutorial page that only inflates a fixed layout.
  */
-public class TutorialFFragment extends Fragment{
+public class ThirdTutorialFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false lets the pager attach the view itself; attaching here too would add it
         // twice.
-        View view = inflater.inflate(R.layout.fragment_tutorial_f,container,false);
+        View view = inflater.inflate(R.layout.fragment_tutorial_c,container,false);
 
         return view;
     }

@@ -12,7 +12,7 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 /**
  * Tutorial page that only inflates a fixed layout.
  */
-public class TutorialBFragment extends Fragment{
+public class SecondTutorialFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
