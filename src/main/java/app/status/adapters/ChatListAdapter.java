@@ -72,6 +72,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // every chat, so all rows follow.
             if (chats.get(0).pinned) {
               viewHolder.checkBox.setVisibility(View.VISIBLE);
+            } else {
+              viewHolder.checkBox.setVisibility(View.GONE);
             }
         }
     }

@@ -58,12 +58,11 @@ public class ChatFragment extends Fragment  {
         if (previousChats != null) {
             previousChats.clear();
         }
-        // getAllChats runs before the open check, so after onPause() has closed the store this query
-        // runs on a closed store. The open call below only helps later calls.
-        this.chats = this.chatStore.getAllChats();
+        // The store is reopened before the query, since onPause() closes it.
         if (!this.chatStore.isOpen()) {
             this.chatStore.open();
         }
+        this.chats = this.chatStore.getAllChats();
         // A null result keeps the previous adapter, which now shows an empty list because its list
         // was cleared above.
         if (this.chats != null) {
@@ -174,7 +173,7 @@ public class ChatFragment extends Fragment  {
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_chat);
         this.progressBar = (ProgressBar) view.findViewById(R.id.chat_progress);
         this.chatStore = new ChatDao(getContext());
-        // Opened here because loadChats queries the store before its own open check.
+        // Opened here, so the store is ready before the first load.
         this.chatStore.open();
         // Starts with an empty list so clearSelection and deleteSelectedChats can iterate before
         // the first load.
