@@ -113,6 +113,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // In selection mode every item is flagged, so the checkboxes are shown
             if (items.get(0).flagged) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.checkBox.setVisibility(View.GONE);
             }
         }
     }
