@@ -93,6 +93,7 @@ public class StatusFragmentTest {
         assertEquals(3, row.getChildCount());
         assertEquals(1, visible(row, R.id.video_icon_img));
         assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(0).getHeight() > 100);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.video_icon_img_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_status).getVisibility());
 
