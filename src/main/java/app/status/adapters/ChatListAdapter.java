@@ -75,6 +75,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
               viewHolder.checkBox.setVisibility(View.GONE);
             }
+            viewHolder.checkBox.setChecked(chats.get(position).hidden);
         }
     }
 

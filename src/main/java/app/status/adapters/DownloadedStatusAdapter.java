@@ -68,6 +68,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (items.get(0).locked) {
               viewHolder.selectBox.setVisibility(CheckBox.VISIBLE);
             }
+            viewHolder.selectBox.setChecked(items.get(position).visible);
         }
     }
 

@@ -74,10 +74,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.documentModel.setVisibility(View.GONE);
                 viewHolder.audioName.setText(object.author);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(context, Uri.parse(object.title));
-                // Assumes the retriever returns a duration; a file without one yields null and
-                // parseInt throws.
-                long duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                long duration = 0;
+                try {
+                    retriever.setDataSource(context, Uri.parse(object.title));
+                    // A file without a duration, or one that cannot be read, shows 00:00.
+                    duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    retriever.release();
+                } catch (Exception e) {
+                }
                 // Minutes are not capped at 60, so 3,725,000 ms shows as "62:05".
                 @SuppressLint("DefaultLocale") String timeString = String.format("%02d",
                         TimeUnit.MILLISECONDS.toMinutes(duration)) + ":" + String.format("%02d",
@@ -94,10 +98,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Glide.with(context)
                             .load(object.title)
                             .into(viewHolder.thumbnail);
-                    // Only names ending in ".mp4" get the play overlay; it is never hidden again
-                    // here, so a recycled holder can keep it.
+                    // Only names ending in ".mp4" get the play overlay.
                     if (object.author.endsWith(".mp4")) {
                         viewHolder.playThumb.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.playThumb.setVisibility(View.GONE);
                     }
                 } else {
                     viewHolder.documentModel.setVisibility(View.VISIBLE);
@@ -116,6 +121,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 viewHolder.checkBox.setVisibility(View.GONE);
             }
+            viewHolder.checkBox.setChecked(object.archived);
         }
     }
 
@@ -234,6 +240,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, type);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The read grant rides on the intent so the viewer can open the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // Start Activity
                 context.startActivity(intent);

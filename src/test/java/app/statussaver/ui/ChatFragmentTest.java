@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -139,6 +140,25 @@ public class ChatFragmentTest {
         assertEquals(3, store.getAllChats().size());
         assertEquals(0, visibleBoxes());
         assertEquals(View.GONE, activity.findViewById(R.id.delete_chats).getVisibility());
+    }
+
+    @Test
+    public void rowsScrolledIntoViewShowTheirOwnChecks() {
+        for (int i = 0; i < 30; i++) {
+            add("Chat " + i, "text", "");
+        }
+        controller.pause().resume();
+        idle();
+        list.getChildAt(0).findViewById(R.id.char_cardview).performLongClick();
+        idle();
+        list.getChildAt(0).findViewById(R.id.checkbox_delete_select).performClick();
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(list.getChildAdapterPosition(row) == 0, ((CheckBox) row.findViewById(R.id.checkbox_delete_select)).isChecked());
+            }
+        }
     }
 
     @Test

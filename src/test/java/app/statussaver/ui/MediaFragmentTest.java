@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.DeviceStorage;
 import app.selection.SelectionMode;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -116,9 +119,28 @@ public class MediaFragmentTest {
         assertEquals(Intent.ACTION_VIEW, document.getAction());
         assertEquals("application/pdf", document.getType());
         assertEquals("content", document.getData().getScheme());
+        assertTrue((document.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row(2).findViewById(R.id.audio_play).performClick();
         assertEquals("error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheFolderAsItIsNow() throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.media_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (File file : folder.listFiles()) {
+            assertTrue(file.delete());
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        idle();
+        assertEquals(0, list.getChildCount());
+
+        Files.write(new File(folder, "tune.mp3").toPath(), new byte[]{1});
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        idle();
+        assertEquals("00:00", text(0, R.id.audio_duration));
     }
 
     private AlertDialog longPressCheckAndAsk() {
@@ -155,6 +177,9 @@ public class MediaFragmentTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(View.GONE, row(i).findViewById(R.id.media_checkbox).getVisibility());
         }
+        row(1).findViewById(R.id.image_video_gif_click).performLongClick();
+        idle();
+        assertFalse(((CheckBox) row(0).findViewById(R.id.media_checkbox)).isChecked());
         activity.findViewById(R.id.delete_media).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_yes).performClick();
         assertEquals(5, folder.list().length);

@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.selection.SelectionMode;
 
@@ -24,6 +26,7 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.MainActi
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.VideoPlayActivity;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -134,6 +138,47 @@ public class StatusFragmentTest {
         assertFalse(new File(saved, "d3.mp4").exists());
         assertFalse(new File(saved, "d1.jpg").exists());
         assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void savedStatusesScrolledIntoViewShowTheirOwnChecks() throws Exception {
+        String[] names = new String[60];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "d" + i + ".jpg";
+        }
+        write(saved, names);
+        RecyclerView grid = openStatusTab(true);
+        grid.getChildAt(0).findViewById(R.id.downloaded_image).performLongClick();
+        idle();
+        grid.getChildAt(0).findViewById(R.id.is_selected).performClick();
+        for (int step = 0; step < 30; step++) {
+            grid.scrollBy(0, 100);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View row = grid.getChildAt(i);
+                assertEquals(grid.getChildAdapterPosition(row) == 0, ((CheckBox) row.findViewById(R.id.is_selected)).isChecked());
+            }
+        }
+    }
+
+    @Test
+    public void foldersThatWereEmptiedOrCannotBeListedShowTheirEmptyViews() throws Exception {
+        write(statuses, "s1.jpg");
+        write(saved, "d1.jpg");
+        RecyclerView grid = openStatusTab(true);
+        for (File folder : new File[]{statuses, saved}) {
+            FileUtils.deleteDirectory(folder);
+            assertTrue(folder.createNewFile());
+        }
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.status_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        idle();
+        assertEquals(0, grid.getChildCount());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.available_recycler)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_status).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_downloaded).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.statussaver.ui;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -24,9 +25,10 @@ public class DeleteStatusClickListener implements DialogInterface.OnClickListene
             if (this.fragment.downloadedItems.get(index).visible) {
                 this.fileHolder[0] = new File(this.fragment.downloadedItems.get(index).key);
                 if (this.fileHolder[0].exists()) {
-                    // The result of delete is ignored, so a failed delete shows no message. The
-                    // reload shows the file again.
-                    this.fileHolder[0].delete();
+                    // A failed delete says so; the reload shows the file again.
+                    if (!this.fileHolder[0].delete()) {
+                        Toast.makeText(this.fragment.context, "Can not delete this file", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             index ++;

@@ -86,11 +86,13 @@ public class MediaFragment extends Fragment implements SelectionListener {
                 }
             }
             // The adapter is only replaced when files exist. With an empty folder the old adapter
-            // keeps showing the list that was cleared at the top of this method.
+            // is told that the list was cleared at the top of this method.
             this.mediaAdapter = new MediaAdapter(this.context, this.mediaItems, this.deleteFab);
             this.mediaAdapter.selectionListener = this;
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
             this.recyclerView.setAdapter(this.mediaAdapter);
+            this.mediaAdapter.notifyDataSetChanged();
+        } else if (this.mediaAdapter != null) {
             this.mediaAdapter.notifyDataSetChanged();
         }
         this.refreshLayout.setRefreshing(false);

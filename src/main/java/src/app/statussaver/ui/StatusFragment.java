@@ -59,9 +59,11 @@ public class StatusFragment extends Fragment {
         File statusFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "Downloaded Status");
         if (statusFile.exists()) {
             this.downloadedFiles = statusFile.listFiles();
-            // There is no null check before sorting. If listFiles returns null here, the sort will
-            // throw.
-            Arrays.sort(this.downloadedFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            // listFiles returns null when the folder cannot be listed; the check below shows the
+            // empty view then.
+            if (this.downloadedFiles != null) {
+                Arrays.sort(this.downloadedFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            }
         } else {
             // When the folder has just been created, downloadedFiles keeps its previous value,
             // which is null on first use.
@@ -87,6 +89,9 @@ public class StatusFragment extends Fragment {
             // Returns early so the empty view is not shown again.
             return;
         }
+        if (this.downloadedAdapter != null) {
+            this.downloadedAdapter.notifyDataSetChanged();
+        }
         this.noDownloadedView.setVisibility(View.VISIBLE);
     }
 
@@ -97,14 +102,17 @@ public class StatusFragment extends Fragment {
     public final void loadStatuses() {
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 12);
+            this.refreshLayout.setRefreshing(false);
         } else {
             this.availableItems.clear();
             // The path is built by helper a_2.a, and its prefix is not shown here.
             File whatsappDir = new File(b.a.b.a.a_2.a(new StringBuilder(), "/WhatsApp/Media/.Statuses"));
             if (whatsappDir.exists()) {
                 this.statusFiles = whatsappDir.listFiles();
-                // This sort also has no null check, even though the folder exists.
-                Arrays.sort(this.statusFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+                // Null when the folder exists but cannot be listed.
+                if (this.statusFiles != null) {
+                    Arrays.sort(this.statusFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+                }
             }
             File[] statuses = this.statusFiles;
             if (statuses != null && statuses.length > 0) {
@@ -124,10 +132,12 @@ public class StatusFragment extends Fragment {
                 this.availableRecycler.setAdapter(this.availableAdapter);
                 this.availableAdapter.notifyDataSetChanged();
             } else {
+                if (this.availableAdapter != null) {
+                    this.availableAdapter.notifyDataSetChanged();
+                }
                 this.noStatusView.setVisibility(View.VISIBLE);
             }
-            // The saved grid only reloads after the permission check passes, and the refresh
-            // spinner only stops on that path too.
+            // The saved grid only reloads after the permission check passes.
             loadDownloadedStatuses();
             this.refreshLayout.setRefreshing(false);
         }
