@@ -127,11 +127,13 @@ public class ChatDetailsActivity extends AppCompatActivity {
 
     public final void selectAll(boolean isSelect){
         if (isSelect){
-            // Every record is added again, so selecting all after some single picks puts
-            // duplicates in selectedList; the count is reset to the list size, not summed.
+            // Records picked one by one before are not added again; the count is reset to the
+            // list size, not summed.
             for (int i = 0; i <= chatList.size() -1; i++) {
                 chatList.get(i).hidden = true;
-                selectedList.add(chatList.get(i));
+                if (!selectedList.contains(chatList.get(i))) {
+                    selectedList.add(chatList.get(i));
+                }
             }
             selectedCount = chatList.size();
             updateSelectedCount();

@@ -101,6 +101,10 @@ public class ImageViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Without a path there is nothing to share.
+                if (filePath == null) {
+                    return;
+                }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri photoUri = null;
                 // From API 23 on the file goes out through a content URI with a read grant; older

@@ -232,9 +232,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean permission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         boolean permission4 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
-        // Repeats the request without the rationale check, so it also runs when the first request
-        // was skipped.
-        if (permission3 && permission4) {
+        // Repeats the request only when the first one was skipped for the rationale.
+        if (permission3 && permission4 && shouldProvaideRationale) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     12

@@ -44,6 +44,10 @@ public class SplashActivity extends AppCompatActivity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash that the user left with back opens nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // The ad is shown only if it is already loaded; otherwise the next screen opens
                 // right away, without waiting.
                 if (interstitialAd != null && interstitialAd.a()) {

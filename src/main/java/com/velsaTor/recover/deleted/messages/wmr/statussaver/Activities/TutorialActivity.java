@@ -86,5 +86,18 @@ public class TutorialActivity extends AppCompatActivity
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         nextButtonImage = findViewById(R.id.next_btn_img);
+        // A swipe or a tab tap moves currentTab with the pager and meets the same gate past page 4.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 5 && (!featureOneEnabled || !featureTwoEnabled)) {
+                    Toast.makeText(TutorialActivity.this, "First Click enable Button", Toast.LENGTH_SHORT).show();
+                    viewPager.setCurrentItem(4);
+                    return;
+                }
+                currentTab = position;
+                nextButtonImage.setImageResource(position == 5 ? R.drawable.ic_check : R.drawable.ic_arrow_forward);
+            }
+        });
     }
 }

@@ -23,6 +23,7 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 import org.apache.commons.io.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoPlayActivity extends AppCompatActivity {
 
@@ -85,6 +86,10 @@ public class VideoPlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Without a path there is nothing to share.
+                if (filePath == null) {
+                    return;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 Uri photoURI = null;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -115,6 +120,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                     boolean wasCreated = downloadFolder.mkdir();
                     if (wasCreated)
                         FileUtils.copyFileToDirectory(new File(filePath), downloadFolder);
+                    else
+                        throw new IOException("Can not create " + downloadFolder);
                 }  else
                     FileUtils.copyFileToDirectory(new File(filePath), downloadFolder);
             }

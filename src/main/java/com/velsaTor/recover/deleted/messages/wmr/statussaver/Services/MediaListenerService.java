@@ -91,7 +91,7 @@ public class MediaListenerService extends Service {
 
         final File mediaBackupDir = new File(PATH_TO_BACKUP_FOLDER);
         if (!mediaBackupDir.exists())
-            mediaBackupDir.mkdir();
+            mediaBackupDir.mkdirs();
 
         final File downloadsDir = new File(PATH_TO_DOWNLOAD_FOLDER);
         if (!downloadsDir.exists())
@@ -148,7 +148,13 @@ public class MediaListenerService extends Service {
 
         final Calendar cal = Calendar.getInstance();
         String weekNumber = String.format("%02d", cal.get(Calendar.WEEK_OF_YEAR));
-        String yearNumber = String.valueOf(cal.get(Calendar.YEAR));
+        // The folder's year is the one its week belongs to: late December can be in week 1.
+        int weekYear = cal.get(Calendar.YEAR);
+        if (cal.get(Calendar.MONTH) == Calendar.DECEMBER && cal.get(Calendar.WEEK_OF_YEAR) == 1)
+            weekYear++;
+        else if (cal.get(Calendar.MONTH) == Calendar.JANUARY && cal.get(Calendar.WEEK_OF_YEAR) > 50)
+            weekYear--;
+        String yearNumber = String.valueOf(weekYear);
         final String PATH_TO_WHATSAPP_AUDIO_EXTRACTS = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Voice Notes/" + yearNumber + weekNumber;
 
         File voiceNotesDir = new File(PATH_TO_WHATSAPP_AUDIO_EXTRACTS);
@@ -157,6 +163,16 @@ public class MediaListenerService extends Service {
             voiceNoteObserver.startWatching();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (FileObserver observer : new FileObserver[]{imageObserver, videoObserver, audioObserver, gifObserver,
+                documentObserver, stickerObserver, voiceNoteObserver}) {
+            if (observer != null)
+                observer.stopWatching();
+        }
     }
 
     // entry points used by the folder observers
@@ -192,8 +208,8 @@ public class MediaListenerService extends Service {
                     try {
                         File old_file = new File(source + "/" + name);
                         String new_name = name.split(".opus")[0] + ".ogg";
-                        old_file.renameTo(new File(downloads_dir_path + "/" + new_name));
-                        showNotification();
+                        if (old_file.renameTo(new File(downloads_dir_path + "/" + new_name)))
+                            showNotification();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

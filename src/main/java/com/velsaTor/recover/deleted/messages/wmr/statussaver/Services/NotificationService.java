@@ -45,9 +45,9 @@ public class NotificationService extends NotificationListenerService {
 
                     Bundle bundle = sbn.getNotification().extras;
                     String extraTitle = bundle.getString("android.title");
-                    // String.valueOf turns a missing text into the string "null", so extraText is
-                    // never null.
-                    String extraText = String.valueOf(bundle.getCharSequence("android.text"));
+                    // A missing text becomes the marker below, so extraText is never null and
+                    // nothing is stored for it.
+                    String extraText = String.valueOf(bundle.getCharSequence("android.text", "samplemarker"));
 
                     // Title parsing: "X@ Y" gives sender X and chat Y. "Y:X" gives chat Y and
                     // sender X, and a colon overrides the "@" split. A title holding only "
@@ -58,7 +58,7 @@ public class NotificationService extends NotificationListenerService {
                         // A title equal to "WhatsApp" is skipped, and nothing is stored for it.
                         if (!(extraTitle.equals("WhatsApp"))) {
 
-                            boolean hasAt = extraTitle.contains("@"), hasColon = extraTitle.contains(":"), hasMessageCount = extraTitle.contains(" messages)");
+                            boolean hasAt = extraTitle.contains("@ "), hasColon = extraTitle.contains(":"), hasMessageCount = extraTitle.contains(" messages)");
 
                             if(hasAt || hasColon || hasMessageCount){
                                 if(hasAt){
@@ -90,7 +90,7 @@ public class NotificationService extends NotificationListenerService {
 
                                 // The date is year-first with milliseconds. The time string is
                                 // only hours and minutes with AM/PM.
-                                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
+                                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
                                 String time = new SimpleDateFormat("hh:mm aa", Locale.getDefault()).format( new Date() );
 
                                 // Stores only when isNewMessage accepts this sender and text pair.

@@ -116,6 +116,21 @@ public class ChatDetailsActivityTest {
     }
 
     @Test
+    public void aRecordDeselectedAfterSelectAllIsKept() {
+        row(1).performLongClick();
+        idle();
+        toolbar.getMenu().performIdentifierAction(R.id.action_select_all, 0);
+        idle();
+        row(1).performClick();
+        idle();
+        assertEquals("2 Selected", counter());
+        toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        idle();
+        assertEquals(1, store.getChatsByTitle("Family").size());
+        assertEquals("two", store.getChatsByTitle("Family").get(0).path);
+    }
+
+    @Test
     public void toolbarBackLeavesSelectionModeThenCloses() {
         row(1).performLongClick();
         idle();

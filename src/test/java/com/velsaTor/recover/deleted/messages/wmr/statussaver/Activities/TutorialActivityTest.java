@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 
 import org.junit.After;
@@ -69,6 +70,23 @@ public class TutorialActivityTest {
         tap(activity, R.id.next);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theButtonsGoOnFromAPageReachedByTabAndTheGateHoldsThere() {
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity, R.id.next);
+        assertEquals(4, activity.viewPager.getCurrentItem());
+
+        tabs.getTabAt(5).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        assertEquals("First Click enable Button", ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.previous);
+        assertEquals(3, activity.viewPager.getCurrentItem());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.MainActivity;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +110,15 @@ public class MediaListenerServiceTest {
         assertTrue(note.delete());
         await(() -> "voice".equals(text(new File(recovered, "PTT-1.ogg"))) && notifications() == 1);
         assertFalse(new File(backup, "PTT-1.opus").exists());
+    }
+
+    @Test
+    public void aServiceStartedBeforeTheAppsFolderExistsStillBacksUp() throws Exception {
+        stopWatching();
+        FileUtils.deleteDirectory(backup.getParentFile());
+        Robolectric.buildService(MediaListenerService.class).create();
+        Files.write(new File(images, "IMG-3.jpg").toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+        await(() -> "picture".equals(text(new File(backup, "IMG-3.jpg"))));
     }
 
     @Test

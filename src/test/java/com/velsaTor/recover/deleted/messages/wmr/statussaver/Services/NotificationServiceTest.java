@@ -64,6 +64,8 @@ public class NotificationServiceTest {
         assertEquals(" Boss", chat("Work").get(0).summary);
         post("com.gbwhatsapp", "Bob", "hi");
         assertEquals("", chat("Bob").get(0).summary);
+        post("com.whatsapp", "ann@example.com", "lunch");
+        assertEquals("", chat("ann@example.com").get(0).summary);
     }
 
     @Test
