@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,9 +113,7 @@ public class ChatFragmentTest {
     public void pullToRefreshShowsNewChats() throws Exception {
         add("Club", "game tonight", "Cid");
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_chat);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        PullToRefresh.pull(refresh);
         idle();
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(refresh.isRefreshing());

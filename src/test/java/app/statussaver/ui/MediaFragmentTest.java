@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -128,17 +127,15 @@ public class MediaFragmentTest {
     @Test
     public void pullToRefreshShowsTheFolderAsItIsNow() throws Exception {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.media_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         for (File file : folder.listFiles()) {
             assertTrue(file.delete());
         }
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        PullToRefresh.pull(refresh);
         idle();
         assertEquals(0, list.getChildCount());
 
         Files.write(new File(folder, "tune.mp3").toPath(), new byte[]{1});
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        PullToRefresh.pull(refresh);
         idle();
         assertEquals("00:00", text(0, R.id.audio_duration));
     }

@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.selection.SelectionMode;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -170,10 +168,7 @@ public class StatusFragmentTest {
             FileUtils.deleteDirectory(folder);
             assertTrue(folder.createNewFile());
         }
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.status_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        PullToRefresh.pull(activity.findViewById(R.id.status_refresh));
         idle();
         assertEquals(0, grid.getChildCount());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.available_recycler)).getChildCount());
