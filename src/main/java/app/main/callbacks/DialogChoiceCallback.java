@@ -1,31 +1,33 @@
 package app.main.callbacks;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities.MainActivity;
 
 /**
- * Dialog choice callback; only the first choice has an effect.
+ * Install referrer state listener; only a setup that finished with code 0 reads the referrer.
  */
-public class DialogChoiceCallback implements b.a.a.a.c_2 {
+public class DialogChoiceCallback implements InstallReferrerStateListener {
   public final MainActivity activity;
-  public final b.a.a.a.a_2 item;
+  public final InstallReferrerClient referrerClient;
 
-  public DialogChoiceCallback(final MainActivity activity, final b.a.a.a.a_2 item) {
+  public DialogChoiceCallback(final MainActivity activity, final InstallReferrerClient referrerClient) {
     this.activity = activity;
-    this.item = item;
+    this.referrerClient = referrerClient;
   }
 
   /**
    * Left empty so this callback takes no action.
    */
   @Override
-  public void a() {
+  public void onInstallReferrerServiceDisconnected() {
   }
 
   @Override
-  public void a(final int index) {
-    // Any index other than 0 is ignored.
-    if (index == 0) {
-      MainActivity.dispatchReferrerSetup(activity, item);
+  public void onInstallReferrerSetupFinished(final int responseCode) {
+    // Any code other than 0 is ignored.
+    if (responseCode == 0) {
+      MainActivity.dispatchReferrerSetup(activity, referrerClient);
     }
   }
 }

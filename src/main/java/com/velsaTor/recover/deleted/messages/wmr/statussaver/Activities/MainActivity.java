@@ -1,15 +1,11 @@
 package com.velsaTor.recover.deleted.messages.wmr.statussaver.Activities;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.r.w;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,6 +40,8 @@ import app.statussaver.ui.StatusFragment;
 import b.c.b.c.a.d_2;
 import b.c.b.c.f.a.x32;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -51,7 +49,6 @@ import com.velsaTor.recover.deleted.messages.wmr.statussaver.R;
 import com.velsaTor.recover.deleted.messages.wmr.statussaver.Services.MediaListenerService;
 
 import java.io.File;
-import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
@@ -62,13 +59,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public AdView recAdView;
 
     // Reads the install referrer details and then closes the referrer connection
-    public final void readInstallReferrer(b.a.a.a.a_2 referrerClient)
+    public final void readInstallReferrer(InstallReferrerClient referrerClient)
     {
         // Stays null when the remote call throws, so the reads below are skipped and the client is
         // still closed.
-        b.a.a.a.d_2 details;
+        ReferrerDetails details;
         try {
-            details = referrerClient.a();
+            details = referrerClient.getInstallReferrer();
         } catch (RemoteException e) {
             e.printStackTrace();
             details = null;
@@ -76,23 +73,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (details != null) {
             // The values are read and discarded; only the fetch itself and the close that follows
             // have an effect.
-            details.a.getString("install_referrer");
-            details.a.getLong("referrer_click_timestamp_seconds");
-            details.a.getLong("install_begin_timestamp_seconds");
-            details.a.getBoolean("google_play_instant");
+            details.getInstallReferrer();
+            details.getReferrerClickTimestampSeconds();
+            details.getInstallBeginTimestampSeconds();
+            details.getGooglePlayInstantParam();
         }
-        b.a.a.a.b_2 clientImpl = (b.a.a.a.b_2) referrerClient;
-        // State 3 marks the client closed; the connect path in onCreate refuses to reuse a client
-        // in this state.
-        clientImpl.a_5 = 3;
-        if (clientImpl.d != null) {
-            w.a("InstallReferrerClient", "Unbinding from service.");
-            // Unbinding only when a connection object exists avoids unbinding a service that was
-            // never bound.
-            clientImpl.b_4.unbindService(clientImpl.d);
-            clientImpl.d = null;
-        }
-        clientImpl.c = null;
+        referrerClient.endConnection();
     }
 
     @Override
@@ -241,87 +227,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Connect to the Play Store install referrer service
-        b.a.a.a.b_2 installReferrerClient = new b.a.a.a.b_2(this);
+        InstallReferrerClient installReferrerClient = InstallReferrerClient.newBuilder(this).build();
         DialogChoiceCallback listener = new DialogChoiceCallback(MainActivity.this, installReferrerClient);
-        // An already valid connection reports code 0 straight away and does not bind again.
-        if (installReferrerClient.b()) {
-            w.a("InstallReferrerClient", "Service connection is valid. No need to re-initialize.");
-            listener.a(0);
-        } else {
-            // State 1 means a connection is in progress and state 3 means closed; both report 3 to
-            // the listener without binding.
-            switch (installReferrerClient.a_5) {
-                case 1:
-                    w.b("InstallReferrerClient", "Client is already in the process of connecting to the service.");
-                    listener.a(3);
-                    break;
-                case 3:
-                    w.b("InstallReferrerClient", "Client was already closed and can't be reused. Please create another instance.");
-                    listener.a(3);
-                    break;
-                default:
-                    w.a("InstallReferrerClient", "Starting install referrer service setup.");
-                    Intent intent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
-                    intent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                    // Only a service inside the Play Store package is accepted; the package name
-                    // is checked again below.
-                    List<ResolveInfo> list = installReferrerClient.b_4.getPackageManager().queryIntentServices(intent, 0);
-                    if ((list != null) && !list.isEmpty()) {
-                        ResolveInfo resolveInfo = list.get(0);
-                        ServiceInfo serviceInfo = resolveInfo.serviceInfo;
-                        if ((serviceInfo != null)) {
-                            String str = serviceInfo.packageName;
-                            String str2 = resolveInfo.serviceInfo.name;
-                            if ("com.android.vending".equals(str) && (str2 != null)) {
-                                PackageManager packageManager = installReferrerClient.b_4.getPackageManager();
-                                boolean bool = false;
-                                try {
-                                    // Binding needs Play Store version code 80837300 or higher; a
-                                    // missing package counts as too old.
-                                    if (packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300) {
-                                        bool = true;
-                                    }
-                                } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-                                    bool = false;
-                                }
-                                if (bool) {
-                                    Intent intent2 = new Intent(intent);
-                                    // The connection object is stored before binding so that
-                                    // readInstallReferrer can unbind it later.
-                                    installReferrerClient.d = installReferrerClient.new b_3(listener, null);
-                                    // On success the result arrives through the connection
-                                    // callback, so the method returns without calling the
-                                    // listener.
-                                    if (installReferrerClient.b_4.bindService(intent2, installReferrerClient.d, 1)) {
-                                        w.a("InstallReferrerClient", "Service was bonded successfully.");
-                                        return;
-                                    }
-                                    w.b("InstallReferrerClient", "Connection to service is blocked.");
-                                    // A failed bind resets the state to 0 and reports 1; the
-                                    // return skips the report of 2 below.
-                                    installReferrerClient.a_5 = 0;
-                                    listener.a(1);
-                                    return;
-                                }
-                                w.b("InstallReferrerClient", "Play Store missing or incompatible. Version 8.3.73 or later required.");
-                                installReferrerClient.a_5 = 0;
-                            } else {
-                                w.b("InstallReferrerClient", "Play Store missing or incompatible. Version 8.3.73 or later required.");
-                                installReferrerClient.a_5 = 0;
-                            }
-                        } else {
-                            installReferrerClient.a_5 = 0;
-                            w.a("InstallReferrerClient", "Install Referrer service unavailable on device.");
-                        }
-                    } else {
-                        installReferrerClient.a_5 = 0;
-                        w.a("InstallReferrerClient", "Install Referrer service unavailable on device.");
-                    }
-                    // Every path that reaches this line without binding reports 2 to the listener.
-                    listener.a(2);
-                    break;
-            }
-        }
+        installReferrerClient.startConnection(listener);
     }
 
 
@@ -393,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Static entry point that lets other classes run readInstallReferrer with this activity.
      */
-    public static void dispatchReferrerSetup(MainActivity activity, b.a.a.a.a_2 referrerClient)
+    public static void dispatchReferrerSetup(MainActivity activity, InstallReferrerClient referrerClient)
     {
         activity.readInstallReferrer(referrerClient);
     }

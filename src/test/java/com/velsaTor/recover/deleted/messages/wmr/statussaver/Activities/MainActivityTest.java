@@ -242,7 +242,9 @@ public class MainActivityTest {
                 calls[0]++;
                 Bundle details = new Bundle();
                 details.putString("install_referrer", "utm_source=test");
-                reply.writeBundle(details);
+                reply.writeNoException();
+                reply.writeInt(1);
+                details.writeToParcel(reply, 0);
                 return true;
             }
         });
