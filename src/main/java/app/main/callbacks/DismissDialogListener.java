@@ -15,7 +15,7 @@ public class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int clockedCardPosition) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog and nothing else; the button index is ignored.
         dialog.dismiss();
     }

@@ -1,6 +1,5 @@
 package app.main.callbacks;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
@@ -20,13 +19,11 @@ public class RestartServiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int clockedCardPosition) {
+    public void onClick(DialogInterface dialog, int which) {
         // Stopped first, so the start that follows runs the service fresh.
         Intent mServiceIntent = new Intent(activity.getBaseContext(), MediaListenerService.class);
         activity.stopService(mServiceIntent);
-        Activity host = activity;
-        // Same activity as above, used through its Activity type.
-        host.startService(new Intent(host.getBaseContext(), MediaListenerService.class));
+        activity.startService(new Intent(activity.getBaseContext(), MediaListenerService.class));
         // The toast appears right after the start call, without waiting for the service to run.
         Toast.makeText(activity,"Service been restored", Toast.LENGTH_SHORT).show();
     }

@@ -53,7 +53,7 @@ import java.io.File;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     public AdView adView;
-    public ChatDao adManager;
+    public ChatDao chatDao;
     public DrawerLayout drawerLayout;
     public ViewPager viewPager;
     public AdView recAdView;
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.setAdListener(new ShowBannerAdListener(this));
 
         // Opened here and closed in onDestroy only if still open.
-        adManager = new ChatDao(MainActivity.this);
-        adManager.open();
+        chatDao = new ChatDao(MainActivity.this);
+        chatDao.open();
 
         // Create the adapter that will return a fragment for each of the three
         // primary sections of the activity.
@@ -380,10 +380,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         super.onDestroy();
 
-        // The activity calls super.onDestroy before closing, and only closes adManager if it is
+        // The activity calls super.onDestroy before closing, and only closes chatDao if it is
         // still open.
-        if (adManager.isOpen()) {
-            adManager.close();
+        if (chatDao.isOpen()) {
+            chatDao.close();
         }
     }
 
