@@ -50,11 +50,11 @@ public class ChatDaoTest {
 
         ArrayList<FileRecord> family = store.getChatsByTitle("Family");
         assertEquals(3, family.size());
-        assertEquals("third", family.get(0).path);
-        assertEquals("second", family.get(1).path);
-        assertEquals("first", family.get(2).path);
-        assertEquals("Ben", family.get(0).summary);
-        assertEquals("11:00 AM", family.get(0).type);
+        assertEquals("third", family.get(0).message);
+        assertEquals("second", family.get(1).message);
+        assertEquals("first", family.get(2).message);
+        assertEquals("Ben", family.get(0).mobileNumber);
+        assertEquals("11:00 AM", family.get(0).time);
         assertNull(store.getChatsByTitle("Nobody"));
     }
 
@@ -71,7 +71,7 @@ public class ChatDaoTest {
         assertEquals(Set.of("Bob"), titles(store.getAllChats()));
         assertEquals(0, store.deleteByTitles(new String[]{"Family"}));
 
-        store.deleteById(store.getChatsByTitle("Bob").get(0).code);
+        store.deleteById(store.getChatsByTitle("Bob").get(0).id);
         assertNull(store.getAllChats());
     }
 }

@@ -5,31 +5,31 @@ package app.media.model;
  * constructor.
  */
 public class FileRecord {
-    public int code;
+    public int id;
     public String name;
-    public String path;
-    public String type;
-    public String summary;
+    public String message;
+    public String time;
+    public String mobileNumber;
     public boolean pinned;
     public boolean hidden;
-    // extraText and extraValue are accepted but not stored
-    public FileRecord(int code, String name, String path, String type, String extraText, String summary, int extraValue, boolean hidden) {
-        this.code = code;
+    // date and isDeleted are accepted but not stored
+    public FileRecord(int id, String name, String message, String time, String date, String mobileNumber, int isDeleted, boolean hidden) {
+        this.id = id;
         this.name = name;
-        this.path = path;
-        this.type = type;
-        this.summary = summary;
+        this.message = message;
+        this.time = time;
+        this.mobileNumber = mobileNumber;
         this.hidden = hidden;
     }
     /**
      * Same as the constructor above, except that pinned is also set.
      */
-    public FileRecord(int code, String name, String path, String type, String extraText, String summary, int extraValue, boolean pinned, boolean hidden) {
-        this.code = code;
+    public FileRecord(int id, String name, String message, String time, String date, String mobileNumber, int isDeleted, boolean pinned, boolean hidden) {
+        this.id = id;
         this.name = name;
-        this.path = path;
-        this.type = type;
-        this.summary = summary;
+        this.message = message;
+        this.time = time;
+        this.mobileNumber = mobileNumber;
         this.hidden = hidden;
         this.pinned = pinned;
     }

@@ -29,13 +29,13 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
   /**
-   * Each record is removed from the list and deleted from the store by its code, then the whole
+   * Each record is removed from the list and deleted from the store by its id, then the whole
    * list is refreshed.
    */
   public void removeItems(ArrayList<FileRecord> toArray) {
     for (FileRecord record : toArray) {
       messages.remove(record);
-      historyStore.deleteById(record.code);
+      historyStore.deleteById(record.id);
     }
     // Refreshes once after the loop instead of once per removed item.
     notifyDataSetChanged();
@@ -66,9 +66,9 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ChatDetailsViewHolder) {
             ChatDetailsViewHolder viewHolder = (ChatDetailsViewHolder) holder;
             // Fields are shown as stored; the view each one goes to follows the order set here.
-            viewHolder.timeView.setText(messages.get(position).type);
-            viewHolder.mobileView.setText(messages.get(position).summary);
-            viewHolder.messageView.setText(messages.get(position).path);
+            viewHolder.timeView.setText(messages.get(position).time);
+            viewHolder.mobileView.setText(messages.get(position).mobileNumber);
+            viewHolder.messageView.setText(messages.get(position).message);
             boolean visible = messages.get(position).hidden;
             // The overlay shows when the record is marked hidden; both cases are set so recycled
             // rows keep no old state.

@@ -65,9 +65,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ChatListViewHolder) {
             ChatListViewHolder viewHolder = (ChatListViewHolder) holder;
             viewHolder.filePathView.setText(chats.get(position).name);
-            viewHolder.timeView.setText(chats.get(position).type);
-            viewHolder.mobileView.setText(chats.get(position).summary);
-            viewHolder.messageView.setText(chats.get(position).path);
+            viewHolder.timeView.setText(chats.get(position).time);
+            viewHolder.mobileView.setText(chats.get(position).mobileNumber);
+            viewHolder.messageView.setText(chats.get(position).message);
             // The checkbox shows when the first chat is pinned; the long click sets pinned on
             // every chat, so all rows follow.
             if (chats.get(0).pinned) {

@@ -98,7 +98,7 @@ public class ChatDetailsActivityTest {
         assertFalse(activity.inSelectionMode);
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
         assertEquals(2, store.getChatsByTitle("Family").size());
-        assertEquals("three", store.getChatsByTitle("Family").get(0).path);
+        assertEquals("three", store.getChatsByTitle("Family").get(0).message);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ChatDetailsActivityTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
         idle();
         assertEquals(1, store.getChatsByTitle("Family").size());
-        assertEquals("two", store.getChatsByTitle("Family").get(0).path);
+        assertEquals("two", store.getChatsByTitle("Family").get(0).message);
     }
 
     @Test

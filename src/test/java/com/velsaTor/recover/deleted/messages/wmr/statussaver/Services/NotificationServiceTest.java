@@ -49,8 +49,8 @@ public class NotificationServiceTest {
         post("com.whatsapp", "Ann@ Family", "hello");
         ArrayList<FileRecord> family = chat("Family");
         assertEquals(1, family.size());
-        assertEquals("hello", family.get(0).path);
-        assertEquals("Ann", family.get(0).summary);
+        assertEquals("hello", family.get(0).message);
+        assertEquals("Ann", family.get(0).mobileNumber);
         assertEquals(0, service.getActiveNotifications().length);
 
         post("com.whatsapp", "Ann@ Family", "hello");
@@ -61,11 +61,11 @@ public class NotificationServiceTest {
     @Test
     public void titleFormsGiveTheChatAndTheSender() {
         post("com.whatsapp.w4b", "Work: Boss", "meeting");
-        assertEquals(" Boss", chat("Work").get(0).summary);
+        assertEquals(" Boss", chat("Work").get(0).mobileNumber);
         post("com.gbwhatsapp", "Bob", "hi");
-        assertEquals("", chat("Bob").get(0).summary);
+        assertEquals("", chat("Bob").get(0).mobileNumber);
         post("com.whatsapp", "ann@example.com", "lunch");
-        assertEquals("", chat("ann@example.com").get(0).summary);
+        assertEquals("", chat("ann@example.com").get(0).mobileNumber);
     }
 
     @Test
