@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.fileutil.ExternalStorage;
 import app.media.model.KeyRecord;
 import app.status.adapters.DownloadedStatusAdapter;
 import app.status.adapters.StatusAdapter;
@@ -105,8 +106,8 @@ public class StatusFragment extends Fragment {
             this.refreshLayout.setRefreshing(false);
         } else {
             this.availableItems.clear();
-            // The path is built by helper a_2.a, and its prefix is not shown here.
-            File whatsappDir = new File(b.a.b.a.a_2.a(new StringBuilder(), "/WhatsApp/Media/.Statuses"));
+            // The path is built by ExternalStorage.path, under the external storage root.
+            File whatsappDir = new File(ExternalStorage.path(new StringBuilder(), "/WhatsApp/Media/.Statuses"));
             if (whatsappDir.exists()) {
                 this.statusFiles = whatsappDir.listFiles();
                 // Null when the folder exists but cannot be listed.
